@@ -29,7 +29,7 @@ public class MyWebViewClientSystem extends WebViewClient implements MyWebViewCli
 	public boolean speedpend = false;
 	public boolean jssinterface = false;
 	public Handler handler = new Handler(Looper.getMainLooper());
-	public String jsgear = WebEngineConf.getInstance().getJsgear();
+	public String jsgear;
 
 	public WebResourceResponse isSetJs(WebResourceRequest request) throws Exception {
 		String url=request.getUrl().toString();
@@ -119,6 +119,9 @@ public class MyWebViewClientSystem extends WebViewClient implements MyWebViewCli
 			}
 			if(replaceword == null){
 				replaceword = WebEngineConf.getInstance().getReplaceword();
+			}
+			if(jsgear == null){
+				jsgear = WebEngineConf.getInstance().getJsgear();
 			}
 			sWebView = webView;
 			WebResourceResponse value = isSetJs(request);
