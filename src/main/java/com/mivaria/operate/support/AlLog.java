@@ -15,6 +15,6 @@ public class AlLog {
 	}
 
 	public static void v(String format, Object... args) {
-		Log.v(TAG, args.length == 0 ? format : String.format(format, args));
+		Log.v(TAG, String.format(format, args));
 	}
 }
