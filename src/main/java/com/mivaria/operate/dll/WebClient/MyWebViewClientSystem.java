@@ -37,9 +37,8 @@ public class MyWebViewClientSystem extends WebViewClient implements MyWebViewCli
 		if(url.toLowerCase().matches(".*[.](jpg|png|json|mp3|mp4|css|webp|plist|atlas|tmx|ico|fnt).*")){
 			return  null ;
 		}
-		Map<String, String> requestHeaders = request.getRequestHeaders();
-		String Accept = requestHeaders.get("Accept");
-		String mimeType = Accept.replaceAll(",.*", "");
+		String accept = request.getRequestHeaders().get("Accept");
+		String mimeType = accept.replaceAll(",.*", "");
 		if(mimeType.toLowerCase().matches("image[/].*")){
 			return  null ;
 		}
