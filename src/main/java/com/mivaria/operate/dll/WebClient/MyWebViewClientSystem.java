@@ -77,7 +77,7 @@ public class MyWebViewClientSystem extends WebViewClient implements MyWebViewCli
 				WebResourceResponse response = new WebResourceResponse(mimeType, "utf-8", remote);
 				response.setResponseHeaders(map);
 				if (response.getResponseHeaders() != null && filename != null && changeword != null && replaceword != null) {
-					AlLog.v(String.format("[GT] setResponseHeaders ok:%s,filename:%s,changeword:%s,replaceword:%s", response.getResponseHeaders(), filename, changeword, replaceword));
+					AlLog.v("[GT] setResponseHeaders ok:%s,filename:%s,changeword:%s,replaceword:%s", response.getResponseHeaders(), filename, changeword, replaceword);
 				}
 				return response;
 			} catch (Exception e) {
